@@ -1,0 +1,17 @@
+package cloud.syvivo.jgolf;
+
+/**
+ * Holds one card holder from the settings string; pin is the code typed or scanned at the kiosk,
+ * mins the session length in minutes.
+ */
+public class Customer {
+    public String name, pin;
+    public int mins;
+
+    public Customer(String name, String ping, int mins){
+        this.name=name;
+        this.pin=ping;
+        this.mins=mins;
+    }
+
+}
