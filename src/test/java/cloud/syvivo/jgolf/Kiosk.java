@@ -80,7 +80,6 @@ public class Kiosk {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** Starts an activity of this app, and shows it before its animations run. */
     /** Lets the main looper and the app's own threads run until check gives a value, for 10 s at most. */
     static <T> T await(Supplier<T> check) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -94,6 +93,7 @@ public class Kiosk {
         throw new AssertionError("the app did not get there in 10 s");
     }
 
+    /** Starts an activity of this app, and shows it before its animations run. */
     private void launch(Intent intent) throws Exception {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
@@ -122,7 +122,9 @@ public class Kiosk {
             if (busy) {
                 quiet = 0;
             } else {
-                if (quiet++ == 0) show();
+                if (quiet++ == 0) {
+                    show();
+                }
                 Thread.sleep(1000);
             }
         }
