@@ -3,7 +3,6 @@ package cloud.syvivo.jgolf;
 import android.animation.Animator;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -66,7 +65,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (JGolfApplication.NEED_EXIT) finish();
+        if (JGolfApplication.NEED_EXIT) {
+            JGolfApplication.NEED_EXIT = false;
+            finish();
+        }
     }
 
     /**
@@ -123,9 +125,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void launchSkyTrak(String packageName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("android-app://" + packageName));
-        startActivity(intent);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) startActivity(intent);
     }
 
     /**
@@ -197,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Each entry is "name,pin,minutes"; a value with fewer than three fields or a non-numeric
-     * minutes part throws here and stops onCreate.
+     * minutes part is skipped, so that card is not known.
      */
     private void parseConfig() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -209,8 +210,14 @@ public class MainActivity extends AppCompatActivity {
 
         // Keyed by pin, so if member and visitor share a pin the visitor entry replaces the
         // member.
-        customerHashMap.put(parts[1], new Customer(parts[0], parts[1], Integer.parseInt(parts[2])));
-        customerHashMap.put(parts2[1], new Customer(parts2[0], parts2[1], Integer.parseInt(parts2[2])));
+        try {
+            customerHashMap.put(parts[1], new Customer(parts[0], parts[1], Integer.parseInt(parts[2])));
+        } catch (Exception e) {
+        }
+        try {
+            customerHashMap.put(parts2[1], new Customer(parts2[0], parts2[1], Integer.parseInt(parts2[2])));
+        } catch (Exception e) {
+        }
     }
 
     public void showMsg(){

@@ -55,7 +55,12 @@ public class PreferenceFrag extends PreferenceFragmentCompat {
             public boolean onPreferenceClick(Preference preference) {
                 // Reads the stored SSID and passphrase at click time, so edits made after the
                 // screen opens are used.
-                wifiNew(ssid.getText(), passwd.getText() );
+                try {
+                    wifiNew(ssid.getText(), passwd.getText() );
+                } catch (Exception e) {
+                    // An unset or empty SSID, or an unset passphrase, makes no valid request.
+                    Toast.makeText(getActivity(), "EPIC FAIL!", Toast.LENGTH_LONG).show();
+                }
                 return true;
             }
         });
@@ -73,38 +78,40 @@ public class PreferenceFrag extends PreferenceFragmentCompat {
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .setNetworkSpecifier(builder.build());
 
+        Context context = getActivity().getApplicationContext();
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // The callback runs on a system thread after the request is resolved; getActivity can be
-        // null by then if the fragment has gone.
+        // null by then if the fragment has gone, so the toasts use the application context.
         connectivityManager.requestNetwork(networkRequestBuilder.build(),
                 new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         Log.e("HKHK", "onAvailable "+ network.toString());
-                        Toast.makeText(getActivity(), "SUCCESS!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "SUCCESS!", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onUnavailable() {
-                        Toast.makeText(getActivity(), "EPIC FAIL!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "EPIC FAIL!", Toast.LENGTH_LONG).show();
                     }
                 });
     }
 
     private void connectWifi(String ssid, String password) {
-        WifiUtils.withContext(getActivity().getApplicationContext())
+        Context context = getActivity().getApplicationContext();
+        WifiUtils.withContext(context)
                 .connectWith("EXAMPLE_SSID", "WIFI_PASSWORD")
                 .setTimeout(40000)
                 .onConnectionResult(new ConnectionSuccessListener() {
                     @Override
                     public void success() {
-                        Toast.makeText(getActivity(), "SUCCESS!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "SUCCESS!", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void failed(ConnectionErrorCode errorCode) {
-                        Toast.makeText(getActivity(), "EPIC FAIL!"+errorCode.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "EPIC FAIL!"+errorCode.toString(), Toast.LENGTH_LONG).show();
                     }
                 })
                 .start();

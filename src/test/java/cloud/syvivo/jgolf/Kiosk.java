@@ -4,9 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.SystemClock;
@@ -53,7 +55,8 @@ public class Kiosk {
     /**
      * The host's part of process start that Robolectric leaves out: the manifest's content
      * providers (InitializationProvider starts WorkManager). Robolectric keeps static state from
-     * one test to the next, though each is a new process to the app, so it is dropped first.
+     * one test to the next, though each is a new process to the app, so it is dropped first. As on
+     * a device, an intent that no installed activity takes is refused; the SkyTrak app is installed.
      */
     static Context startProcess() throws Exception {
         JGolfApplication.NEED_EXIT = false;
@@ -64,6 +67,12 @@ public class Kiosk {
             instance.set(null, null);
         }
         Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName skyTrak = new ComponentName("com.sporttrak.skytrak", "com.sporttrak.skytrak.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(skyTrak);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(skyTrak, launcher);
         for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);

@@ -59,8 +59,7 @@ public class KioskTest {
 
         Kiosk.await(main::isFinishing);
         Intent skyTrak = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, skyTrak.getAction());
-        assertEquals("android-app://com.sporttrak.skytrak", skyTrak.getDataString());
+        assertEquals("com.sporttrak.skytrak", skyTrak.getComponent().getPackageName());
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(NotifyWork.class.getName()).get();
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
         long due = Kiosk.await(() -> {

@@ -26,6 +26,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private ActivityController<MainActivity> main;
+    private ActivityController<SettingsActivity> settingsScreen;
     private SettingsActivity settings;
     private PreferenceFrag prefs;
 
@@ -37,7 +38,8 @@ public class SettingsTest {
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
         main.pause().stop();
-        settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        settingsScreen = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        settings = settingsScreen.get();
         prefs = (PreferenceFrag) settings.getSupportFragmentManager().getFragments().get(0);
     }
 
@@ -56,11 +58,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void cardWithoutMinutesIsSkipped() {
+        ((EditTextPreference) pref(R.string.pref_member)).setText("Ms New Member,3333");
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Kiosk.type(next, "2222");
+        assertEquals("Mr Visitor John!\nYour session will start in 30 seconds.", next.tvMsg.getText().toString());
+    }
+
+    @Test
     public void exitClosesSettingsAndMainScreen() {
         pref(R.string.pref_exit).performClick();
         assertTrue(settings.isFinishing());
         main.restart().resume();
         assertTrue(main.get().isFinishing());
+        // The kiosk launched again in the same process stays open.
+        assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -73,12 +85,15 @@ public class SettingsTest {
 
     @Test
     public void connectRequestsWifiAndToastsTheOutcome() {
+        pref(R.string.pref_wifi_connect).performClick();
+        assertEquals("EPIC FAIL!", ShadowToast.getTextOfLatestToast());
         ((EditTextPreference) pref(R.string.pref_wifi_left)).setText("GolfNet");
         ((EditTextPreference) pref(R.string.pref_wifi_pass)).setText("fairway123");
         pref(R.string.pref_wifi_connect).performClick();
         Set<ConnectivityManager.NetworkCallback> callbacks =
                 shadowOf(settings.getSystemService(ConnectivityManager.class)).getNetworkCallbacks();
         assertEquals(1, callbacks.size());
+        settingsScreen.pause().stop().destroy();
         callbacks.iterator().next().onAvailable(ShadowNetwork.newInstance(1));
         assertEquals("SUCCESS!", ShadowToast.getTextOfLatestToast());
         callbacks.iterator().next().onUnavailable();

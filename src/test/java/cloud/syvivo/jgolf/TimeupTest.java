@@ -28,7 +28,7 @@ public class TimeupTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Kiosk.type(main, "2222");
         Kiosk.await(main::isFinishing);
-        assertEquals("android-app://com.sporttrak.skytrak", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("com.sporttrak.skytrak", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         Kiosk.await(() -> shadowOf(getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 60_000);
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(9));
