@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -66,8 +67,8 @@ public class Kiosk {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
         ComponentName skyTrak = new ComponentName("com.sporttrak.skytrak", "com.sporttrak.skytrak.Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
