@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
             ivLogo.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    stgartSetting();
+                    startSetting();
                     return false;
                 }
             });
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
         thread.start();
     }
 
-    private void stgartSetting() {
+    private void startSetting() {
         startActivity(new Intent(this, SettingsActivity.class));
     }
 
