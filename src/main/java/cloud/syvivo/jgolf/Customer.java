@@ -8,9 +8,9 @@ public class Customer {
     public String name, pin;
     public int mins;
 
-    public Customer(String name, String ping, int mins){
+    public Customer(String name, String pin, int mins){
         this.name=name;
-        this.pin=ping;
+        this.pin=pin;
         this.mins=mins;
     }
 
