@@ -81,11 +81,11 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 // With mins of 15 the work fires 15 minutes after enqueue, even though this
                 // activity has finished.
-                OneTimeWorkRequest compressionWork =
+                OneTimeWorkRequest notifyWork =
                         new OneTimeWorkRequest.Builder(NotifyWork.class)
                                 .setInitialDelay(JGolfApplication.customer.mins, TimeUnit.MINUTES).build();
 
-                WorkManager.getInstance(MainActivity.this).beginWith(compressionWork).enqueue();
+                WorkManager.getInstance(MainActivity.this).beginWith(notifyWork).enqueue();
                 launchSkyTrak("com.sporttrak.skytrak");
                 MainActivity.this.finish();
             }
