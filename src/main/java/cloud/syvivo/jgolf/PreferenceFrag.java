@@ -46,8 +46,8 @@ public class PreferenceFrag extends PreferenceFragmentCompat {
             }
         });
 
-        EditTextPreference ssid = (EditTextPreference) findPreference(getString(R.string.pref_wifi_left));
-        EditTextPreference passwd = (EditTextPreference) findPreference(getString(R.string.pref_wifi_pass));
+        EditTextPreference ssid = findPreference(getString(R.string.pref_wifi_left));
+        EditTextPreference passwd = findPreference(getString(R.string.pref_wifi_pass));
 
         Preference btnConnect = findPreference(getString(R.string.pref_wifi_connect));
         btnConnect.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
