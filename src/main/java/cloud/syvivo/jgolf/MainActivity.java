@@ -203,19 +203,19 @@ public class MainActivity extends AppCompatActivity {
     private void parseConfig() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        String config1 = prefs.getString(getResources().getString(R.string.pref_member), "Mr Member John,1111,15");
-        String[] parts = config1.split(",");
-        String config2 = prefs.getString(getResources().getString(R.string.pref_visitor), "Mr Visitor John,2222,10");
-        String[] parts2 = config2.split(",");
+        String memberConfig = prefs.getString(getResources().getString(R.string.pref_member), "Mr Member John,1111,15");
+        String[] memberParts = memberConfig.split(",");
+        String visitorConfig = prefs.getString(getResources().getString(R.string.pref_visitor), "Mr Visitor John,2222,10");
+        String[] visitorParts = visitorConfig.split(",");
 
         // Keyed by pin, so if member and visitor share a pin the visitor entry replaces the
         // member.
         try {
-            customerHashMap.put(parts[1], new Customer(parts[0], parts[1], Integer.parseInt(parts[2])));
+            customerHashMap.put(memberParts[1], new Customer(memberParts[0], memberParts[1], Integer.parseInt(memberParts[2])));
         } catch (Exception e) {
         }
         try {
-            customerHashMap.put(parts2[1], new Customer(parts2[0], parts2[1], Integer.parseInt(parts2[2])));
+            customerHashMap.put(visitorParts[1], new Customer(visitorParts[0], visitorParts[1], Integer.parseInt(visitorParts[2])));
         } catch (Exception e) {
         }
     }
